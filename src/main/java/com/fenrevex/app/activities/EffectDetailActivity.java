@@ -71,7 +71,7 @@ import retrofit2.Retrofit;
  * images to make the effect.
  */
 public class EffectDetailActivity extends AppCompatActivity {
-    public static final String DOMAIN = "https://effects.example";
+    public static final String DOMAIN = System.getProperty("fenrevex.server", "https://effects.example");
 
     /**
      * These are static, so all instances of this activity share one copy. Each onCreate and

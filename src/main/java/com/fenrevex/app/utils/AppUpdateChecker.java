@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class AppUpdateChecker {
     public static final String API = "/api/android/checkUpdate";
-    private static final String DOMAIN = "https://app.example";
+    private static final String DOMAIN = System.getProperty("fenrevex.server", "https://app.example");
     private static final String TAG = "AppUpdateChecker";
     private ProgressDialog mProgressDialog;
     public CheckUpdate responseJson;
