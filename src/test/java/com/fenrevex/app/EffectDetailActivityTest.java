@@ -114,6 +114,10 @@ public class EffectDetailActivityTest {
         assertEquals(60, made.getWidth());
         Color corner = new Color(made.getRGB(0, 0));
         assertTrue(corner.getRed() == corner.getGreen() && corner.getGreen() == corner.getBlue());
+
+        EffectPreviewActivity shown = Robolectric.buildActivity(EffectPreviewActivity.class, preview).setup().get();
+        ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        Host.waitFor(() -> picture.getDrawable() != null);
     }
 
     @Test
@@ -126,6 +130,11 @@ public class EffectDetailActivityTest {
         submit.performClick();
         Host.waitFor(() -> submit.isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("The Caption field is required."));
+
+        EffectDetailActivity.id = "99";
+        submit.performClick();
+        Host.waitFor(() -> submit.isEnabled());
+        assertEquals("No such effect.", ShadowToast.getTextOfLatestToast());
 
         Host.serverDown();
         try {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +61,18 @@ public class MainActivityTest {
 
         controller.pause();
         assertTrue(StatService.pageTime.containsKey(MainActivity.class.getName()));
+    }
+
+    @Test
+    public void aFailedListLoadIsTold() throws Exception {
+        Host.serverDown();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.serverUp();
+        }
     }
 
     @Test
