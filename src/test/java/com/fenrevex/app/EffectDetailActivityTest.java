@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -61,8 +62,9 @@ public class EffectDetailActivityTest {
     private static File pickPhoto(EffectDetailActivity activity) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().setColor(Color.RED);
-        image.getGraphics().fillRect(0, 0, 60, 40);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.RED);
+        graphics.fillRect(0, 0, 60, 40);
         ImageIO.write(image, "png", photo);
         input(activity, 2).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
