@@ -45,11 +45,15 @@ public class EffectDetailActivityTest {
 
     /** Opens effect 1 as the list does. */
     private EffectDetailActivity open() {
+        return open("1", "Grey with a caption");
+    }
+
+    private EffectDetailActivity open(String id, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectDetailActivity.class)
-                .putExtra("id", "1")
-                .putExtra("url", EffectDetailActivity.DOMAIN + "/api/effects/1")
-                .putExtra("title", "Grey with a caption")
-                .putExtra("thumbnail", EffectDetailActivity.DOMAIN + "/files/thumb-1.png");
+                .putExtra("id", id)
+                .putExtra("url", EffectDetailActivity.DOMAIN + "/api/effects/" + id)
+                .putExtra("title", title)
+                .putExtra("thumbnail", EffectDetailActivity.DOMAIN + "/files/thumb-" + id + ".png");
         return Robolectric.buildActivity(EffectDetailActivity.class, intent).setup().get();
     }
 
@@ -97,6 +101,15 @@ public class EffectDetailActivityTest {
 
         assertEquals(photo.getPath(), EffectDetailActivity.imagesInputList.get("one"));
         assertNotNull(((ImageView) activity.findViewById(101)).getDrawable());
+
+        // The pick belongs to that effect: another effect opened later sends none of it.
+        activity.finish();
+        EffectDetailActivity other = open("2", "Side by side");
+        Host.waitFor(() -> ((ViewGroup) other.findViewById(R.id.ll_form)).getChildCount() == 4);
+        View submit = other.findViewById(R.id.btnSubmit);
+        submit.performClick();
+        Host.waitFor(() -> submit.isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("The Left photo field is required."));
     }
 
     @Test

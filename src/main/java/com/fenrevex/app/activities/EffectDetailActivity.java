@@ -74,17 +74,18 @@ public class EffectDetailActivity extends AppCompatActivity {
     public static final String DOMAIN = System.getProperty("fenrevex.server", "https://effects.example");
 
     /**
-     * These are static, so all instances of this activity share one copy. Each onCreate and
-     * renderForm overwrites them.
+     * The static fields are shared by all instances of this activity. Each onCreate and
+     * renderForm overwrites them. The views belong to this instance, so a finished activity is not
+     * kept alive.
      */
     public static OneEffectDetails oneEffectDetails;
-    public static ImageView thumbnailImageView;
+    public ImageView thumbnailImageView;
     public static String url;
     public static String id;
     public static String thumbnail;
     public static String title;
-    public static Button btnSubmit;
-    public static ProgressBar progressBar;
+    public Button btnSubmit;
+    public ProgressBar progressBar;
     /**
      * Maps attribute name to the generated EditText id.
      */
@@ -321,8 +322,8 @@ public class EffectDetailActivity extends AppCompatActivity {
                         oneEffectDetails = gson.fromJson(response.toString(), OneEffectDetails.class);
 
                         // Any code up to 200 counts as success, including zero and negatives.
-                        // Above 200, nothing is rendered, the button stays disabled and the
-                        // progress bar stays shown.
+                        // Above 200, nothing is rendered, the button stays disabled and the retry
+                        // view is shown.
                         if (oneEffectDetails.getCode() <= 200) {
                             // With the application context, this load follows the app's lifecycle,
                             // not this activity's.
@@ -347,6 +348,9 @@ public class EffectDetailActivity extends AppCompatActivity {
                             renderForm(oneEffectDetails.getData().getAttributes());
                             btnSubmit.setBackgroundResource(R.color.colorPrimary);
                             btnSubmit.setEnabled(true);
+                        } else {
+                            showRetryView();
+                            hideProgressBar();
                         }
 
 
@@ -417,10 +421,10 @@ public class EffectDetailActivity extends AppCompatActivity {
         LinearLayout.LayoutParams LP_FW = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout newSingleRL = new RelativeLayout(this);
-        // Clears the stored text ids and dropdown selections before rebuilding. imagesInputList is
-        // left as it is.
+        // Clears the stored text ids, dropdown selections and picked images before rebuilding.
         editTextList.clear();
         dropDownList.clear();
+        imagesInputList.clear();
         // generated input views get ids counting up from here
         Integer i = 10000;
         for (OneEffectDetailsAttributesForDropdownInput attributes :
@@ -605,9 +609,11 @@ public class EffectDetailActivity extends AppCompatActivity {
         super.onResume();
         // StatService needs onResume and onPause paired to track page time.
         StatService.onResume(this);
-        // onResume also runs right after onCreate, so the button is enabled on first display even
-        // before the form has loaded.
-        btnSubmit.setEnabled(true);
+        // onResume also runs right after onCreate, so the button is enabled only once renderForm
+        // has built the form.
+        if (mLinearLayout != null) {
+            btnSubmit.setEnabled(true);
+        }
     }
 
     @Override

@@ -52,19 +52,25 @@ public class DownloadFileFromURL extends AsyncTask<String, Integer, File> {
             dir.mkdirs();
             File file = new File(dir, FilenameUtils.getName(url.getPath()));
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            long total = 0;
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-                total += count;
-                if (length > 0) {
-                    publishProgress((int) (total * 100 / length));
+            try {
+                OutputStream output = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, count);
+                        total += count;
+                        if (length > 0) {
+                            publishProgress((int) (total * 100 / length));
+                        }
+                    }
+                } finally {
+                    output.close();
                 }
+            } finally {
+                input.close();
             }
-            output.close();
-            input.close();
             return file;
         } catch (IOException e) {
             Log.e(TAG, e.toString());
