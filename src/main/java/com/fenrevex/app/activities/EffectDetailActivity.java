@@ -501,7 +501,7 @@ public class EffectDetailActivity extends AppCompatActivity {
                         nameId = 1;
                         break;
                 }
-                final Integer onActivityRuselt = nameId;
+                final Integer requestCode = nameId;
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -516,7 +516,7 @@ public class EffectDetailActivity extends AppCompatActivity {
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         intent.putExtras(bundle);
-                        startActivityForResult(Intent.createChooser(intent, "Select Picture"), onActivityRuselt);
+                        startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
                         Log.d(TAG, "ImageButton clicked");
                     }
                 });
@@ -524,7 +524,7 @@ public class EffectDetailActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Thumbnail ids are the request code plus 100, so 101 to 103. onActivityResult
                 // looks the view up by the same sum. Inputs with unmapped names all share 101.
-                imageView.setId(onActivityRuselt + 100);
+                imageView.setId(requestCode + 100);
                 // Replaces the 65x65 params set above, so the button uses wrap_content.
                 btn.setLayoutParams(imageViewParams);
 
