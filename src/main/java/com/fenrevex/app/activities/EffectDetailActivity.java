@@ -118,7 +118,7 @@ public class EffectDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent intent = getIntent();
@@ -130,19 +130,18 @@ public class EffectDetailActivity extends AppCompatActivity {
         }
         Log.d(TAG, "url:" + url);
 
-        Toolbar myChildToolbar =
-                (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myChildToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myChildToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle(title);
 
 
-        thumbnailImageView = (ImageView) findViewById(R.id.thumbnail);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        thumbnailImageView = findViewById(R.id.thumbnail);
+        progressBar = findViewById(R.id.progressBar);
         getEffectDetailInfo();
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         // Gray and disabled until the detail request succeeds and the form is built.
         btnSubmit.setBackgroundResource(android.R.color.darker_gray);
         btnSubmit.setEnabled(false);
@@ -168,7 +167,7 @@ public class EffectDetailActivity extends AppCompatActivity {
 
                     for (HashMap.Entry<String, Integer> pair : editTextList.entrySet()) {
                         Log.d(TAG,"editTextList key:"+pair.getKey().toString()+" value:"+pair.getValue().toString());
-                        EditText et = (EditText) findViewById(pair.getValue());
+                        EditText et = findViewById(pair.getValue());
                         map.put(pair.getKey().toString(), createPartFromString(et.getText().toString()));
                     }
 
@@ -303,7 +302,7 @@ public class EffectDetailActivity extends AppCompatActivity {
      */
     private void getEffectDetailInfo() {
 
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         showProgressBar();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -393,7 +392,7 @@ public class EffectDetailActivity extends AppCompatActivity {
      */
     private void showRetryView() {
 
-        RelativeLayout rlRetry = (RelativeLayout) findViewById(R.id.rl_retry);
+        RelativeLayout rlRetry = findViewById(R.id.rl_retry);
         rlRetry.setVisibility(View.VISIBLE);
         rlRetry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +406,7 @@ public class EffectDetailActivity extends AppCompatActivity {
      * 隐藏异常重试状态
      */
     private void hideRetryView() {
-        ((RelativeLayout) findViewById(R.id.rl_retry)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.rl_retry).setVisibility(View.INVISIBLE);
     }
 
     @NonNull
@@ -417,7 +416,7 @@ public class EffectDetailActivity extends AppCompatActivity {
     }
 
     public void renderForm(List<OneEffectDetailsAttributesForDropdownInput> attributesList) {
-        mLinearLayout = (LinearLayout) findViewById(R.id.ll_form);
+        mLinearLayout = findViewById(R.id.ll_form);
         LinearLayout.LayoutParams LP_FW = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout newSingleRL = new RelativeLayout(this);
@@ -661,7 +660,7 @@ public class EffectDetailActivity extends AppCompatActivity {
                 // A new pick for the same name replaces the earlier path.
                 imagesInputList.put(name, selectedImagePath);
                 // Any exception here, such as a missing thumbnail view, is only logged.
-                ImageView smallThumbnailImage = (ImageView) findViewById(requestCode + 100); //small thumbnail
+                ImageView smallThumbnailImage = findViewById(requestCode + 100); //small thumbnail
                 smallThumbnailImage.setImageBitmap(getThumbnailBitmap(selectedImagePath, 150)); //for highly rotated big image, it will not be rotate
 
             }
