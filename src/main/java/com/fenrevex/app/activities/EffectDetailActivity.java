@@ -598,7 +598,6 @@ public class EffectDetailActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item, including the up arrow, closes the activity.
-        int id = item.getItemId();
         finish();
         return true;
     }
@@ -674,7 +673,6 @@ public class EffectDetailActivity extends AppCompatActivity {
      * be read.
      */
     private Bitmap getThumbnailBitmap(final String path, final int thumbnailSize) {
-        Bitmap bitmap;
         BitmapFactory.Options opts;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -699,9 +697,7 @@ public class EffectDetailActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.get_media_not_allowed), Toast.LENGTH_SHORT);
             toast.show();
         }
-        bitmap = BitmapFactory.decodeFile(path, opts);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
 }

@@ -38,9 +38,7 @@ public class EffectListOfOneTagAdapter extends RecyclerView.Adapter<EffectListOf
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.effect_thumbnail, parent, false);
-
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
